@@ -14,7 +14,6 @@ import kd.bos.entity.EntryType;
 import kd.bos.entity.property.TextProp;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.tmc.mon.common.util.EntityMetadataUtils;
-import kd.tmc.mon.common.util.MonStringUtils;
 
 public class DynamicObjectHelper {
 
@@ -32,6 +31,7 @@ public class DynamicObjectHelper {
 		// 分录且第一段为分录实体编码时，取第二段作为属性名
 		if (isEntryProp && segmentedFields[0].equalsIgnoreCase(obj.getDataEntityType().getName())) {
 			realFieldName = segmentedFields[1];
+			filedName = getSubfix(filedName);
 			isContainsSubAttribute = segmentedFields.length > 2;
 		} else {
 			isContainsSubAttribute = segmentedFields.length > 1;
@@ -47,7 +47,7 @@ public class DynamicObjectHelper {
 		// 属性包含子属性，递归调用自身
 		if (isContainsSubAttribute) {
 			// The nested value must be a DynamicObject for the cast.
-			return getValue((DynamicObject) temValue, MonStringUtils.getSubfix(filedName));
+			return getValue((DynamicObject) temValue, getSubfix(filedName));
 		} else {
 			if (temValue instanceof ILocaleString) {
 				return ((ILocaleString) temValue).getLocaleValue();

@@ -28,7 +28,6 @@ import kd.bos.permission.api.HasPermOrgResult;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
-import kd.tmc.fbp.common.helper.TmcOrgDataHelper;
 import kd.tmc.fbp.common.util.EmptyUtil;
 
 public class OrgHelper {
@@ -144,7 +143,7 @@ public class OrgHelper {
             String property) {
         QFilter qFilterOrg = null;
         // 获取当前用户在该实体下有权限的资金组织
-        List<Long> orgIdList = TmcOrgDataHelper.getAuthorizedBankOrgId(
+        List<Long> orgIdList = getAuthorizedBankOrgId(
                 Long.valueOf(RequestContext.get().getUserId()), null, entityID, "47150e89000000ac");
         // The intersection is applied only when both lists are non-empty, so with no orgCollection
         // the filter spans every permitted organization. For example, permitted [1, 2, 3] and
