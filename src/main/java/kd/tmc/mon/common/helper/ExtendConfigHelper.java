@@ -28,13 +28,12 @@ public class ExtendConfigHelper {
 	 * @return
 	 */
 	public static DynamicObject getExtendConfig(String key) {
-        QFilter payWriteNumber = new QFilter("number", "=", key);
-        QFilter enable = new QFilter("enable", "=", "1");
+        QFilter numberFilter = new QFilter("number", "=", key);
+        QFilter enableFilter = new QFilter("enable", "=", "1");
         // Only configvalue is selected, so callers can read that field and no other; the switches
         // below check the result for null before reading it.
-        DynamicObject payWriteConfig = BusinessDataServiceHelper.loadSingleFromCache("cas_extend_config", 
-                "configvalue", new QFilter[] { payWriteNumber, enable });
-        return payWriteConfig;
+        return BusinessDataServiceHelper.loadSingleFromCache("cas_extend_config", 
+                "configvalue", new QFilter[] { numberFilter, enableFilter });
     }
 	
 	/**
