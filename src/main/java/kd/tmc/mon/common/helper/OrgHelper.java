@@ -141,7 +141,6 @@ public class OrgHelper {
 
     public static QFilter getQFilterOrg(DynamicObjectCollection orgCollection, String entityID,
             String property) {
-        QFilter qFilterOrg = null;
         // 获取当前用户在该实体下有权限的资金组织
         List<Long> orgIdList = getAuthorizedBankOrgId(
                 Long.valueOf(RequestContext.get().getUserId()), null, entityID, "47150e89000000ac");
@@ -155,8 +154,7 @@ public class OrgHelper {
                     .collect(Collectors.toList());
         }
         // With no permitted organizations, the filter is an "in" over an empty list.
-        qFilterOrg = new QFilter(property, "in", orgIdList);
-        return qFilterOrg;
+        return new QFilter(property, "in", orgIdList);
     }
 
     public static DynamicObjectCollection getAuthorizedBankOrg(Long userID, String entityID,
@@ -202,7 +200,7 @@ public class OrgHelper {
 
         QFilter enableFilter = new QFilter("enable", "=", "1");
         QFilter functionFilter = new QFilter(funType, "=", "1");
-        Map<Object, DynamicObject> orgs = new HashMap<>();
+        Map<Object, DynamicObject> orgs;
         // Users with all-organization permission get every enabled organization of the function;
         // other users are limited to their permitted ids.
         if (allPermOrgs.hasAllOrgPerm()) {
