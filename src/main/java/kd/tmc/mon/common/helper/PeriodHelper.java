@@ -92,9 +92,7 @@ public class PeriodHelper {
         				new QFilter("isadjustperiod", "=", "0")};
         DynamicObjectType entityType = EntityMetadataCache.getDataEntityType("bd_period");
         // Loaded directly rather than from the cache, so the enddate desc order holds.
-        DynamicObject[] periodMap = BusinessDataServiceHelper.load(entityType.getName(), SELETOR, filters, "enddate desc");
-        
-        return periodMap;
+        return BusinessDataServiceHelper.load(entityType.getName(), SELETOR, filters, "enddate desc");
     }
 
     /**
@@ -156,8 +154,7 @@ public class PeriodHelper {
             periodNumber = 1;
         }
         // The neighbour is searched for in the same period type as the given period.
-        DynamicObject nextPeriod = getPeriodByYearAndNumber(period.getDynamicObject("periodtype").getLong("id"), periodYear, periodNumber);
-        return nextPeriod;
+        return getPeriodByYearAndNumber(period.getDynamicObject("periodtype").getLong("id"), periodYear, periodNumber);
     }
     
     /**
@@ -176,8 +173,7 @@ public class PeriodHelper {
             periodYear--;
             periodNumber = 12;
         }
-        DynamicObject nextPeriod = getPeriodByYearAndNumber(period.getDynamicObject("periodtype").getLong("id"), periodYear, periodNumber);
-        return nextPeriod;
+        return getPeriodByYearAndNumber(period.getDynamicObject("periodtype").getLong("id"), periodYear, periodNumber);
     }
     
     /**
