@@ -22,7 +22,7 @@ public class DynamicObjectHelper {
 			return null;
 		}
 		boolean isEntryProp = obj.getDataEntityType() instanceof EntryType; // 是否是分录属性
-		boolean isContainsSubAttribute = false; // 是否包含子属性
+		boolean isContainsSubAttribute; // 是否包含子属性
 		String[] segmentedFields = filedName.split("[.]");
 		// On an entry row whose type is named entryentity, "entryentity.amount" reads amount
 		// directly; on a header, "org.number" reads org and recurses with "number".
